@@ -71,7 +71,8 @@ public class RTest {
                 break;
             case "xml":
                 XmlResourceParser parser = res.getXml(id);
-                while (parser.next() != XmlResourceParser.START_TAG) { }
+                int event;
+                do { event = parser.next(); } while (event != XmlResourceParser.START_TAG && event != XmlResourceParser.END_DOCUMENT);
                 assertEquals(where, "paths", parser.getName());
                 break;
             case "id": break;
