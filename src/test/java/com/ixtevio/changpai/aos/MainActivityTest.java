@@ -20,10 +20,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         ArrayList<View> shown = new ArrayList<>();
-        activity.findViewById(android.R.id.content)
-                .findViewsWithText(shown, activity.getString(R.string.hello_world), View.FIND_VIEWS_WITH_TEXT);
+        activity.findViewById(android.R.id.content).findViewsWithText(shown, "Hello world!", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
-        assertEquals("Hello world!", activity.getString(R.string.hello_world));
         assertEquals(activity.getString(R.string.app_name), activity.getTitle().toString());
 
         Menu menu = new PopupMenu(activity, new View(activity)).getMenu();
